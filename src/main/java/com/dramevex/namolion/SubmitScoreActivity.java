@@ -300,8 +300,9 @@ public class SubmitScoreActivity extends BaseGameActivity implements
 						"https://www.googleapis.com/games/v1management/leaderboards/"
 								+ leaderboardid + "/scores/reset"
 								+ "?access_token=" + accesstoken);
-				client.execute(postLeaderBoard);
 				Log.v(TAG, "Response : " + client.execute(postLeaderBoard));
+				// Frees the client's only connection, which the next post needs.
+				postLeaderBoard.releaseConnection();
 				HttpPost post = new HttpPost(
 						"https://www.googleapis.com/games/v1management/achievements/reset"
 								+ "?access_token=" + accesstoken);

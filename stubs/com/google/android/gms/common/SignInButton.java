@@ -1,0 +1,16 @@
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/**
+ * Stand-in for Google's sign-in button, which is not served: a plain Button that a layout can
+ * inflate.
+ */
+public class SignInButton extends Button {
+
+	public SignInButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

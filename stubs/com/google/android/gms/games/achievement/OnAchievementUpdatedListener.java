@@ -1,0 +1,9 @@
+package com.google.android.gms.games.achievement;
+
+/**
+ * Stand-in for Google Play games services' listener, which is not served.
+ */
+public interface OnAchievementUpdatedListener {
+
+	void onAchievementUpdated(int statusCode, String achievementId);
+}
