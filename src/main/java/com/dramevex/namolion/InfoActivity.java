@@ -78,9 +78,9 @@ public class InfoActivity extends Activity {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
 
-				// Flag 0 is Base64.DEFAULT, which ends the output with a line break.
-				String something = new String(Base64.encode(md.digest(), 0));
-				Log.e("hash key", "hash key " + something);
+				// Base64.DEFAULT ends the output with a line break.
+				String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+				Log.e("hash key", "hash key " + hashKey);
 
 			}
 		} catch (PackageManager.NameNotFoundException e) {
