@@ -38,10 +38,14 @@ public class AnimImageView extends ImageView {
 
 	/**
 	 * Returns 0 and shows the cross if the current animation is the lion one, otherwise returns 1
-	 * and shows the bang. The tag is set so AnimationHandler can tell this view was hit.
+	 * and shows the bang. The tag is set so AnimationHandler can tell this view was hit. Returns -1
+	 * and changes nothing before the first animation or when this animation was already hit.
 	 */
 	public int onTapEvent() {
 		Log.v(TAG, animationDrawable.getLevel() + "");
+		if (getCurrentAnimation() == 0 || !getTag().equals(0)) {
+			return -1;
+		}
 		if (getCurrentAnimation() == R.drawable.lion_animation) {
 
 			setBackgroundResource(R.drawable.cross);

@@ -37,7 +37,10 @@ public class GameActivityTest {
 	@Test
 	public void tappingADonkeyShowsTheBangPlaysRightAndScores() {
 		GameActivity game = Screens.game().get();
+		game.findViewById(R.id.image1).performClick();
+		assertEquals("0", text(game, R.id.txtScore));
 		AnimImageView donkey = hole(game, R.drawable.donkey_animation);
+		donkey.performClick();
 		donkey.performClick();
 		assertEquals(R.drawable.bang, donkey.getTag());
 		assertEquals("20", text(game, R.id.txtScore));
@@ -49,6 +52,7 @@ public class GameActivityTest {
 		GameActivity game = Screens.game().get();
 		AnimImageView lion = hole(game, R.drawable.lion_animation);
 		int lives = lives(game);
+		lion.performClick();
 		lion.performClick();
 		assertEquals(R.drawable.cross, lion.getTag());
 		assertEquals(lives - 1, lives(game));
