@@ -269,6 +269,7 @@ public class SubmitScoreActivity extends BaseGameActivity implements
 		private ProgressDialog dialog;
 		private Context mContext;
 		private String mScope, mAccountName;
+		private boolean failed;
 
 		public ResetterTask(Context con, String name, String sc) {
 			this.mContext = con;
@@ -307,9 +308,11 @@ public class SubmitScoreActivity extends BaseGameActivity implements
 						"https://www.googleapis.com/games/v1management/achievements/reset"
 								+ "?access_token=" + accesstoken);
 				client.execute(post);
+				client.getConnectionManager().shutdown();
 				Log.v(TAG, "Reset achievements done.");
 			} catch (Exception e) {
 				Log.v(TAG, "Failed to reset: " + e.getMessage(), e);
+				failed = true;
 			}
 			return null;
 		}
@@ -318,6 +321,9 @@ public class SubmitScoreActivity extends BaseGameActivity implements
 		protected void onPostExecute(Void result) {
 
 			dialog.dismiss();
+			if (failed) {
+				Toast.makeText(mContext, "Failed to reset", Toast.LENGTH_SHORT).show();
+			}
 			// Passing true forces a reload from the server, so the screen reflects the reset
 			// rather than cached achievement state.
 			mGamesClient.loadAchievements(
